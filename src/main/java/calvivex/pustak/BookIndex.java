@@ -1,0 +1,408 @@
+package calvivex.pustak;
+
+import android.Manifest;
+import android.app.DownloadManager;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.Settings;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.Volley;
+import com.bumptech.glide.Glide;
+import com.google.android.gms.analytics.Tracker;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Timer;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Shows one book: a one-page pager with its cover and details, and the chapter list fetched from
+ * the server. Tapping a chapter offers PPT, PDF or video.
+ */
+public class BookIndex extends AppCompatActivity {
+
+	/**
+	 * These are static, so they outlive this activity and are read by CustomPagerAdapter. A launch
+	 * without extras reuses the previous book's values.
+	 */
+	static String ids, title, description, image,book_file;
+	Bundle extras;
+	private Timer timer;
+	private boolean touchs;
+	private ListView lisView1;
+	private SharedPreferences pref;
+
+	private ArrayList<HashMap<String, String>> movieList;
+
+	private ArrayList<HashMap<String, String>> bannerList;
+	private String mobile, name;
+	int REQUEST_PERMISSION_CODE = 100;
+
+	private RequestQueue requestQueue;
+	private BookIndexAdapter adapter;
+	private ViewPager slide;
+	private String classes, id, gtoken, android_id;
+	private Tracker mTracker;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		extras = getIntent().getExtras();
+		// Fields are only overwritten when extras exist.
+		if (extras != null) {
+
+			ids = getIntent().getStringExtra("ids");
+			title = getIntent().getStringExtra("title");
+			description = getIntent().getStringExtra("description");
+			image = getIntent().getStringExtra("image");
+			classes = getIntent().getStringExtra("class");
+			book_file = getIntent().getStringExtra("book_file");
+
+		}
+		setContentView(R.layout.activity_home);
+
+		Toolbar toolbar = findViewById(R.id.toolbar);
+		setSupportActionBar(toolbar);
+		if (getSupportActionBar() != null) {
+
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setDisplayShowHomeEnabled(true);
+
+		}
+		TextView namess = (TextView) findViewById(R.id.name);
+		namess.setVisibility(View.GONE);
+
+		pref = getApplicationContext().getSharedPreferences("MyPref",
+				MODE_PRIVATE);
+
+		movieList = new ArrayList<HashMap<String, String>>();
+
+		lisView1 = (ListView) findViewById(R.id.listview);
+		slide = (ViewPager) findViewById(R.id.pager);
+		requestQueue = Volley.newRequestQueue(this);
+		android_id = Settings.Secure.getString(BookIndex.this.getContentResolver(),
+				Settings.Secure.ANDROID_ID);
+		getdeliverylist();
+
+		// The chapter request is already queued above, so the list loads whether or not this
+		// permission is granted.
+		if(ContextCompat.checkSelfPermission(BookIndex.this,
+				Manifest.permission.WRITE_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED){
+
+
+			ActivityCompat.requestPermissions(BookIndex.this,
+					new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},REQUEST_PERMISSION_CODE);
+
+
+		}
+
+
+	}
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		if(requestCode==REQUEST_PERMISSION_CODE){
+
+			if(grantResults.length>0 && grantResults[0]==PackageManager.PERMISSION_GRANTED){
+			}
+
+			else {
+			}
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle savedInstanceState) {
+		super.onSaveInstanceState(savedInstanceState);
+	}
+
+
+	private void getdeliverylist() {
+
+		// bannerList always holds exactly one entry built from the intent extras, so the pager has
+		// a single page.
+		bannerList = new ArrayList<HashMap<String, String>>();
+		movieList = new ArrayList<HashMap<String, String>>();
+		movieList.clear();
+
+		HashMap<String, String> map = new HashMap<>();
+		map.put("classes", classes);
+		map.put("description", description);
+		map.put("ids", ids);
+		map.put("title", title);
+		map.put("image", image);
+		map.put("book_file", book_file);
+		bannerList.add(map);
+		getBooks();
+	}
+
+	private void getBooks() {
+		movieList = new ArrayList<HashMap<String, String>>();
+		movieList.clear();
+		String jsonRequest = "https://books.example/ws/pustak_index.php?phone="
+				+ MainMenu.mobile + "&android_id=" + android_id +"&id="+id +"&book_id="+ids;
+		// Not cancelable, so the user cannot back out while it shows.
+		final ProgressDialog loading = ProgressDialog.show(this, "",
+				"loading", false, false);
+
+		JsonArrayRequest jsonObjectRequest = new JsonArrayRequest(jsonRequest,
+				new Response.Listener<JSONArray>() {
+					@Override
+					public void onResponse(JSONArray res_data) {
+						Log.e("Log", res_data.toString());
+
+						if (res_data != null) {
+							try {
+								for (int i = 0; i < res_data.length(); i++) {
+
+									JSONObject faculty = res_data
+											.getJSONObject(i);
+									HashMap<String, String> map = new HashMap<String, String>();
+									// Every value is stored through getString, so numbers and
+									// nested JSON arrive as strings.
+									Iterator<String> iter = faculty.keys();
+									while (iter.hasNext()) {
+										String key = (String) iter.next();
+										String value = faculty
+												.getString(key);
+
+										map.put(key, value);
+									}
+									movieList.add(map);
+								}
+							} catch (JSONException e) {
+								e.printStackTrace();
+							}
+
+						} else {
+							Log.e("ServiceHandler",
+									"Couldn't get any data from the url");
+						}
+						loading.dismiss();
+						// Adapters are built only here. On a network error the list and the pager
+						// stay empty.
+						setListitem();
+					}
+				}, new Response.ErrorListener() {
+					@Override
+					public void onErrorResponse(VolleyError error) {
+						Log.e("Log", "Server Error: " + error.getMessage());
+
+					}
+				});
+		requestQueue.add(jsonObjectRequest);
+		// Volley delivers the response later, so this runs before onResponse. It also covers the
+		// error path, whose listener does not dismiss the dialog.
+		loading.dismiss();
+	}
+
+	private void setListitem() {
+		// The adapter takes the current movieList. getBooks replaces that field with a new list,
+		// so a later load needs a new adapter.
+		adapter = new BookIndexAdapter(BookIndex.this, movieList);
+
+		CustomPagerAdapter mCustomPagerAdapter = new CustomPagerAdapter(bannerList,
+				BookIndex.this);
+		slide.setAdapter(mCustomPagerAdapter);
+
+		lisView1.setAdapter(adapter);
+		lisView1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
+
+				// Options offered for the chosen chapter
+				String[] countries = new String[]{
+						"PPT",
+						"PDF",
+						"VIDEO"
+				};
+
+				AlertDialog.Builder builder = new AlertDialog.Builder(BookIndex.this);
+
+				builder.setTitle("Select Option");
+
+				builder.setItems(countries, new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+
+						// which is the index into countries: 0 is PPT, 1 is PDF, 2 is VIDEO.
+						// Reordering the array means changing these checks.
+						if(which==1){
+							Intent intent1 = new 	Intent(getApplicationContext(), PDFViewActivity.class);
+							Bundle bundle = new Bundle();
+							bundle.putString("ids", ids);
+							// The "page_no" extra carries a different key per branch: page_no for
+							// PDF, chapter_no for PPT, chapter_name for video.
+							bundle.putString("page_no", movieList.get(position)
+									.get("page_no"));
+							bundle.putString("book_file", book_file);
+							bundle.putString("title", movieList.get(position).get("chapter_name"));
+							intent1.putExtras(bundle);
+							startActivity(intent1);
+						}
+						else   if(which==0){
+							Intent intent1 = new 	Intent(getApplicationContext(), PPTActivity.class);
+							Bundle bundle = new Bundle();
+							bundle.putString("ids", ids);
+							bundle.putString("page_no", movieList.get(position)
+									.get("chapter_no"));
+							// ppt_file is sent both as url and as book_file.
+							bundle.putString("url", movieList.get(position)
+									.get("ppt_file"));
+							bundle.putString("book_file", movieList.get(position)
+									.get("ppt_file"));
+							bundle.putString("title", movieList.get(position).get("chapter_name"));
+							intent1.putExtras(bundle);
+							startActivity(intent1);
+						}
+						else   if(which==2){
+							Intent intent1 = new 	Intent(getApplicationContext(), VideoActivity.class);
+							Bundle bundle = new Bundle();
+							bundle.putString("ids", ids);
+							bundle.putString("page_no", movieList.get(position)
+									.get("chapter_name"));
+							// The row's video file name is appended to the uploads path to form
+							// the URL.
+							bundle.putString("url", "https://books.example/assets/uploads/images/books/" + movieList.get(position)
+									.get("video_file"));
+							bundle.putString("title", movieList.get(position).get("chapter_name"));
+							intent1.putExtras(bundle);
+							startActivity(intent1);
+						}
+					}
+				});
+				builder.create().show();
+			}
+		});
+
+	}
+
+	class CustomPagerAdapter extends PagerAdapter {
+
+		Context mContext;
+		LayoutInflater mLayoutInflater;
+		ArrayList<HashMap<String, String>> list;
+
+
+		public CustomPagerAdapter(ArrayList<HashMap<String, String>> list, Context context) {
+			mContext = context;
+			this.list = list;
+			mLayoutInflater = (LayoutInflater) mContext
+					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		}
+
+		@Override
+		public int getCount() {
+			return list.size();
+		}
+
+		@Override
+		public boolean isViewFromObject(View view, Object object) {
+			// This and destroyItem both cast to LinearLayout, so the root of book_row must stay a
+			// LinearLayout.
+			return view == ((LinearLayout) object);
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, final int position) {
+			View itemView = mLayoutInflater.inflate(R.layout.book_row,
+					container, false);
+
+			TextView company_n = (TextView) itemView
+					.findViewById(R.id.companyname);
+			TextView category = (TextView) itemView.findViewById(R.id.contact);
+			ImageView imageView = (ImageView) itemView
+					.findViewById(R.id.image1);
+			TextView links = (TextView) itemView
+					.findViewById(R.id.category);
+
+			Button button;
+			button = (Button) itemView.findViewById(R.id.download);
+			company_n.setText(list.get(position).get("title"));
+			category.setText(list.get(position).get("description"));
+			links.setText(list.get(position).get("classes"));
+
+			// This uses the static book_file, not the page's list entry. The button shows only
+			// when the name contains ".pdf".
+			if(book_file.contains(".pdf")){
+				button.setVisibility(View.VISIBLE);
+			}else{
+				button.setVisibility(View.GONE);
+			}
+
+			button.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View view) {
+					Toast.makeText(mContext, "Downloading", Toast.LENGTH_SHORT).show();
+                    // book_file is both the path suffix on the server and the saved file name.
+                    downloadFile(mContext,"https://books.example/assets/uploads/images/books/"+book_file,book_file);
+
+				}
+			});
+
+			Glide.with(mContext)
+					.load("https://books.example/assets/uploads/images/books/" + list.get(position).get("image"))
+					.error(R.drawable.chetanalogo)
+					.fitCenter()
+					.into(imageView);
+			container.addView(itemView);
+			return itemView;
+		}
+
+		@Override
+		public void destroyItem(ViewGroup container, int position, Object object) {
+			container.removeView((LinearLayout) object);
+		}
+	}
+
+	/**
+	 * Queues the download with DownloadManager and returns at once. The file goes to the public
+	 * Downloads directory under fileName, and the toast appears on enqueue, not on completion.
+	 */
+	public static void downloadFile(Context context, String url, String fileName) {
+		DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
+		DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
+
+		request.setTitle("Downloading " + fileName);
+		request.setDescription("Downloading file...");
+		request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName);
+
+		downloadManager.enqueue(request);
+
+		Toast.makeText(context, "please check download folder", Toast.LENGTH_SHORT).show();
+	}
+}
