@@ -1,0 +1,39 @@
+package calvivex.pustak;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainMenuTest {
+
+    @Test
+    public void listsThePhonesBooksAndATapOpensBookIndex() throws Exception {
+        Screens.signIn("9000000001");
+        MainMenu menu = Robolectric.setupActivity(MainMenu.class);
+        final ListView list = menu.findViewById(R.id.listview);
+        Screens.waitFor(() -> list.getAdapter() != null);
+
+        assertEquals(2, list.getAdapter().getCount());
+        TextView title = list.getAdapter().getView(0, null, list).findViewById(R.id.companyname);
+        assertEquals("Science", title.getText().toString());
+
+        list.performItemClick(null, 0, 0);
+        Intent started = shadowOf(menu).getNextStartedActivity();
+        assertEquals(BookIndex.class.getName(), started.getComponent().getClassName());
+        assertEquals("1", started.getStringExtra("ids"));
+        assertEquals("Science", started.getStringExtra("title"));
+        assertEquals("Class 6", started.getStringExtra("class"));
+        assertEquals("science.png", started.getStringExtra("image"));
+        assertEquals("science.pdf", started.getStringExtra("book_file"));
+        assertEquals("Plants, animals and the world around us", started.getStringExtra("description"));
+    }
+}
