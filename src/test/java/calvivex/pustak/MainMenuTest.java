@@ -1,11 +1,17 @@
 package calvivex.pustak;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MenuItem;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,5 +41,22 @@ public class MainMenuTest {
         assertEquals("science.png", started.getStringExtra("image"));
         assertEquals("science.pdf", started.getStringExtra("book_file"));
         assertEquals("Plants, animals and the world around us", started.getStringExtra("description"));
+    }
+
+    @Test
+    public void theContactItemShowsThePhonesContactPageAndBackLeavesIt() {
+        Screens.signIn("9000000004");
+        MainMenu menu = Robolectric.setupActivity(MainMenu.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        MenuItem contact = ((Toolbar) menu.findViewById(R.id.toolbar)).getMenu().getItem(0);
+        assertEquals("Contact", contact.getTitle().toString());
+        menu.onOptionsItemSelected(contact);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        WebView web = menu.findViewById(R.id.web);
+        assertEquals("https://portal.example/pustak/contact.php?mobile=9000000004", shadowOf(web).getLastLoadedUrl());
+        menu.getOnBackPressedDispatcher().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(menu.findViewById(R.id.web));
     }
 }
