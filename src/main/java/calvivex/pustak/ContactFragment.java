@@ -1,6 +1,7 @@
 package calvivex.pustak;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -23,6 +24,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.google.android.gms.analytics.Tracker;
 import com.google.android.material.appbar.AppBarLayout;
 
@@ -79,6 +81,17 @@ public class ContactFragment extends Fragment implements AdvancedWebView.Listene
         mWebView.loadUrl("https://portal.example/pustak/contact.php?mobile="+MainMenu.mobile);
         WebSettings webSettings = mWebView.getSettings();
         webSettings.setGeolocationEnabled(true);
+
+        requestQueue = Volley.newRequestQueue(getActivity());
+        editCode = (EditText) rootView.findViewById(R.id.code);
+        mobile = MainMenu.mobile;
+        id = getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("id", "");
+        rootView.findViewById(R.id.unlock).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                register();
+            }
+        });
 
         return rootView;
     }
