@@ -20,8 +20,7 @@ public class AppStart {
     public void start() throws Exception {
         Screens.signIn("9000000000");
         MainMenu menu = Robolectric.setupActivity(MainMenu.class);
-        final ListView list = menu.findViewById(R.id.listview);
-        Screens.waitFor(() -> list.getAdapter() != null);
+        final ListView list = Screens.loadedList(menu);
         System.out.println("MainMenu shows " + list.getAdapter().getCount() + " books for " + MainMenu.mobile + ":");
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);

@@ -21,13 +21,11 @@ public class BookIndexFilesTest {
 
     @Test
     public void listsTheEntrysFilesAndOpensOneAsAVideo() throws Exception {
-        Screens.signIn("9000000003");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookIndexFiles.class)
                 .putExtra("ids", "1").putExtra("index_id", "11").putExtra("title", "Food")
                 .putExtra("page_no", "2").putExtra("book_file", "science.pdf");
         BookIndexFiles files = Robolectric.buildActivity(BookIndexFiles.class, intent).setup().get();
-        final ListView list = files.findViewById(R.id.listview);
-        Screens.waitFor(() -> list.getAdapter() != null);
+        ListView list = Screens.loadedList(files);
 
         assertEquals("Food", ((TextView) files.findViewById(R.id.name)).getText().toString());
         assertEquals(2, list.getAdapter().getCount());

@@ -12,7 +12,6 @@ import android.widget.ListView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.viewpager.widget.ViewPager;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,18 +23,13 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class BookIndexTest {
 
-    @Before
-    public void signIn() {
-        Screens.signIn("9000000002");
-    }
-
     /** Opens BookIndex as MainMenu does, and waits for the chapter list. */
     private BookIndex open(String book_file) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookIndex.class)
                 .putExtra("ids", "1").putExtra("title", "Science").putExtra("description", "Plants")
                 .putExtra("image", "science.png").putExtra("class", "Class 6").putExtra("book_file", book_file);
-        final BookIndex book = Robolectric.buildActivity(BookIndex.class, intent).setup().get();
-        Screens.waitFor(() -> ((ListView) book.findViewById(R.id.listview)).getAdapter() != null);
+        BookIndex book = Robolectric.buildActivity(BookIndex.class, intent).setup().get();
+        Screens.loadedList(book);
         return book;
     }
 

@@ -40,8 +40,7 @@ public class MainMenuTest {
     public void listsThePhonesBooksAndATapOpensBookIndex() throws Exception {
         Screens.signIn("9000000001");
         MainMenu menu = Robolectric.setupActivity(MainMenu.class);
-        final ListView list = menu.findViewById(R.id.listview);
-        Screens.waitFor(() -> list.getAdapter() != null);
+        final ListView list = Screens.loadedList(menu);
 
         assertEquals(2, list.getAdapter().getCount());
         TextView title = list.getAdapter().getView(0, null, list).findViewById(R.id.companyname);
@@ -75,8 +74,7 @@ public class MainMenuTest {
     public void anAccessCodeUnlocksItsBookOnlyWhenRight() throws Exception {
         Screens.signIn("9000000005");
         MainMenu menu = Robolectric.setupActivity(MainMenu.class);
-        final ListView list = menu.findViewById(R.id.listview);
-        Screens.waitFor(() -> list.getAdapter() != null);
+        final ListView list = Screens.loadedList(menu);
         final ListAdapter before = list.getAdapter();
         openContact(menu);
         EditText code = menu.findViewById(R.id.code);
