@@ -108,6 +108,7 @@ public class BookIndex extends AppCompatActivity {
 
 		pref = getApplicationContext().getSharedPreferences("MyPref",
 				MODE_PRIVATE);
+		id = pref.getString("id", "");
 
 		movieList = new ArrayList<HashMap<String, String>>();
 
@@ -213,21 +214,18 @@ public class BookIndex extends AppCompatActivity {
 									"Couldn't get any data from the url");
 						}
 						loading.dismiss();
-						// Adapters are built only here. On a network error the list and the pager
-						// stay empty.
 						setListitem();
 					}
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						Log.e("Log", "Server Error: " + error.getMessage());
-
+						loading.dismiss();
+						Toast.makeText(BookIndex.this, error.toString(), Toast.LENGTH_LONG).show();
+						setListitem();
 					}
 				});
 		requestQueue.add(jsonObjectRequest);
-		// Volley delivers the response later, so this runs before onResponse. It also covers the
-		// error path, whose listener does not dismiss the dialog.
-		loading.dismiss();
 	}
 
 	private void setListitem() {

@@ -106,6 +106,7 @@ public class BookIndexFiles extends AppCompatActivity {
 
 
         pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
+        id = pref.getString("id", "");
         movieList = new ArrayList<>();
 
         lisView1 = (ListView) findViewById(R.id.listview);
@@ -182,19 +183,18 @@ public class BookIndexFiles extends AppCompatActivity {
                 else { Log.e("ServiceHandler", "Couldn't get any data from the url");  }
 
                 loading.dismiss();
-                // The adapter is built only on a successful response. On a network error the list
-                // is left as it was.
+                // The adapter is built only on a successful response.
                 setListitem();
 
             }
         }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError error) { Log.e("Log", "Server Error: " + error.getMessage()); }
+            public void onErrorResponse(VolleyError error) { Log.e("Log", "Server Error: " + error.getMessage()); loading.dismiss();
+                Toast.makeText(BookIndexFiles.this, error.toString(), Toast.LENGTH_LONG).show(); }
         });
         // The request is queued and sent in the background. Volley delivers both callbacks on the
         // main thread.
         requestQueue.add(jsonObjReq);
-        loading.dismiss();
 
     }
 

@@ -116,7 +116,7 @@ public class ContactFragment extends Fragment implements AdvancedWebView.Listene
                             JSONObject jsonObject=new JSONObject(response);
                             strStatus=jsonObject.getString("ErrorStatus");
                             // Both keys must be present. A missing key throws, and the user then
-                            // sees no message.
+                            // sees the parse error.
                             strMsg=jsonObject.getString("ErrorMessage");
 
                             // "success" is matched ignoring case. Only then are the books reloaded
@@ -132,6 +132,7 @@ public class ContactFragment extends Fragment implements AdvancedWebView.Listene
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(getActivity(), e.toString(), Toast.LENGTH_LONG).show();
                         }
 
                     }

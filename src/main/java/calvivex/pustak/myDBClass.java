@@ -68,6 +68,8 @@ public class myDBClass extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + TABLE_MEMBER);
+        sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + TABLE_INDEX);
+        sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + TABLE_FILES);
         onCreate(sqLiteDatabase);
     }
 

@@ -30,4 +30,16 @@ public class myDBClassTest {
         assertNull(store.SelectAllData("books_files"));
         assertNull(store.SelectAllData("no_such_table"));
     }
+
+    @Test
+    public void anUpgradeRebuildsEveryTable() {
+        myDBClass store = new myDBClass(RuntimeEnvironment.getApplication());
+        SQLiteDatabase db = store.getWritableDatabase();
+        ContentValues row = new ContentValues();
+        row.put("book_id", "B1");
+        db.insert("books_files", null, row);
+
+        store.onUpgrade(db, 1, 2);
+        assertNull(store.SelectAllData("books_files"));
+    }
 }
