@@ -53,13 +53,12 @@ public class BookDocAdapter extends BaseAdapter {
 		if (convertView == null)
 			convertView = inflater.inflate(R.layout.book_doc_row, null);
 		
-		  BookDocAdapter.CountryHolder holder = new BookDocAdapter.CountryHolder();
 
-		TextView companyName = (TextView) convertView
+		TextView txtNumber = (TextView) convertView
 				.findViewById(R.id.companyname);
-		TextView contact = (TextView) convertView
+		TextView txtName = (TextView) convertView
 				.findViewById(R.id.contact);
-		TextView category = (TextView) convertView
+		TextView txtPageNo = (TextView) convertView
 				.findViewById(R.id.category);
 		TextView linkname1 = (TextView) convertView
 				.findViewById(R.id.link1);
@@ -78,9 +77,9 @@ public class BookDocAdapter extends BaseAdapter {
 
 
 		// Rows are numbered from one: position 0 shows "1".
-		companyName.setText( String.valueOf(position+1));
-		contact.setText(standardList.get(position).get("name"));
-		category.setText(standardList.get(position).get("page_no"));
+		txtNumber.setText( String.valueOf(position+1));
+		txtName.setText(standardList.get(position).get("name"));
+		txtPageNo.setText(standardList.get(position).get("page_no"));
 		
 		return convertView;
 	}

@@ -63,10 +63,10 @@ public class BookIndex extends AppCompatActivity {
 	Bundle extras;
 	private Timer timer;
 	private boolean touchs;
-	private ListView lisView1;
+	private ListView listView;
 	private SharedPreferences pref;
 
-	private ArrayList<HashMap<String, String>> movieList;
+	private ArrayList<HashMap<String, String>> indexList;
 
 	private ArrayList<HashMap<String, String>> bannerList;
 	private String mobile, name;
@@ -103,21 +103,21 @@ public class BookIndex extends AppCompatActivity {
 			getSupportActionBar().setDisplayShowHomeEnabled(true);
 
 		}
-		TextView namess = (TextView) findViewById(R.id.name);
-		namess.setVisibility(View.GONE);
+		TextView txtName = (TextView) findViewById(R.id.name);
+		txtName.setVisibility(View.GONE);
 
 		pref = getApplicationContext().getSharedPreferences("MyPref",
 				MODE_PRIVATE);
 		id = pref.getString("id", "");
 
-		movieList = new ArrayList<HashMap<String, String>>();
+		indexList = new ArrayList<HashMap<String, String>>();
 
-		lisView1 = (ListView) findViewById(R.id.listview);
+		listView = (ListView) findViewById(R.id.listview);
 		slide = (ViewPager) findViewById(R.id.pager);
 		requestQueue = Volley.newRequestQueue(this);
 		android_id = Settings.Secure.getString(BookIndex.this.getContentResolver(),
 				Settings.Secure.ANDROID_ID);
-		getdeliverylist();
+		loadBook();
 
 		// The chapter request is already queued above, so the list loads whether or not this
 		// permission is granted.
@@ -152,13 +152,13 @@ public class BookIndex extends AppCompatActivity {
 	}
 
 
-	private void getdeliverylist() {
+	private void loadBook() {
 
 		// bannerList always holds exactly one entry built from the intent extras, so the pager has
 		// a single page.
 		bannerList = new ArrayList<HashMap<String, String>>();
-		movieList = new ArrayList<HashMap<String, String>>();
-		movieList.clear();
+		indexList = new ArrayList<HashMap<String, String>>();
+		indexList.clear();
 
 		HashMap<String, String> map = new HashMap<>();
 		map.put("classes", classes);
@@ -168,42 +168,42 @@ public class BookIndex extends AppCompatActivity {
 		map.put("image", image);
 		map.put("book_file", book_file);
 		bannerList.add(map);
-		getBooks();
+		getIndex();
 	}
 
-	private void getBooks() {
-		movieList = new ArrayList<HashMap<String, String>>();
-		movieList.clear();
-		String jsonRequest = "https://books.example/ws/pustak_index.php?phone="
+	private void getIndex() {
+		indexList = new ArrayList<HashMap<String, String>>();
+		indexList.clear();
+		String url = "https://books.example/ws/pustak_index.php?phone="
 				+ MainMenu.mobile + "&android_id=" + android_id +"&id="+id +"&book_id="+ids;
 		// Not cancelable, so the user cannot back out while it shows.
 		final ProgressDialog loading = ProgressDialog.show(this, "",
 				"loading", false, false);
 
-		JsonArrayRequest jsonObjectRequest = new JsonArrayRequest(jsonRequest,
+		JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(url,
 				new Response.Listener<JSONArray>() {
 					@Override
-					public void onResponse(JSONArray res_data) {
-						Log.e("Log", res_data.toString());
+					public void onResponse(JSONArray response) {
+						Log.e("Log", response.toString());
 
-						if (res_data != null) {
+						if (response != null) {
 							try {
-								for (int i = 0; i < res_data.length(); i++) {
+								for (int i = 0; i < response.length(); i++) {
 
-									JSONObject faculty = res_data
+									JSONObject entry = response
 											.getJSONObject(i);
 									HashMap<String, String> map = new HashMap<String, String>();
 									// Every value is stored through getString, so numbers and
 									// nested JSON arrive as strings.
-									Iterator<String> iter = faculty.keys();
+									Iterator<String> iter = entry.keys();
 									while (iter.hasNext()) {
 										String key = (String) iter.next();
-										String value = faculty
+										String value = entry
 												.getString(key);
 
 										map.put(key, value);
 									}
-									movieList.add(map);
+									indexList.add(map);
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -225,25 +225,25 @@ public class BookIndex extends AppCompatActivity {
 						setListitem();
 					}
 				});
-		requestQueue.add(jsonObjectRequest);
+		requestQueue.add(jsonArrayRequest);
 	}
 
 	private void setListitem() {
-		// The adapter takes the current movieList. getBooks replaces that field with a new list,
+		// The adapter takes the current indexList. getIndex replaces that field with a new list,
 		// so a later load needs a new adapter.
-		adapter = new BookIndexAdapter(BookIndex.this, movieList);
+		adapter = new BookIndexAdapter(BookIndex.this, indexList);
 
 		CustomPagerAdapter mCustomPagerAdapter = new CustomPagerAdapter(bannerList,
 				BookIndex.this);
 		slide.setAdapter(mCustomPagerAdapter);
 
-		lisView1.setAdapter(adapter);
-		lisView1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		listView.setAdapter(adapter);
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
 
 				// Options offered for the chosen chapter
-				String[] countries = new String[]{
+				String[] options = new String[]{
 						"PPT",
 						"PDF",
 						"VIDEO"
@@ -253,53 +253,53 @@ public class BookIndex extends AppCompatActivity {
 
 				builder.setTitle("Select Option");
 
-				builder.setItems(countries, new DialogInterface.OnClickListener() {
+				builder.setItems(options, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 
-						// which is the index into countries: 0 is PPT, 1 is PDF, 2 is VIDEO.
+						// which is the index into options: 0 is PPT, 1 is PDF, 2 is VIDEO.
 						// Reordering the array means changing these checks.
 						if(which==1){
-							Intent intent1 = new 	Intent(getApplicationContext(), PDFViewActivity.class);
+							Intent intent = new 	Intent(getApplicationContext(), PDFViewActivity.class);
 							Bundle bundle = new Bundle();
 							bundle.putString("ids", ids);
 							// The "page_no" extra carries a different key per branch: page_no for
 							// PDF, chapter_no for PPT, chapter_name for video.
-							bundle.putString("page_no", movieList.get(position)
+							bundle.putString("page_no", indexList.get(position)
 									.get("page_no"));
 							bundle.putString("book_file", book_file);
-							bundle.putString("title", movieList.get(position).get("chapter_name"));
-							intent1.putExtras(bundle);
-							startActivity(intent1);
+							bundle.putString("title", indexList.get(position).get("chapter_name"));
+							intent.putExtras(bundle);
+							startActivity(intent);
 						}
 						else   if(which==0){
-							Intent intent1 = new 	Intent(getApplicationContext(), PPTActivity.class);
+							Intent intent = new 	Intent(getApplicationContext(), PPTActivity.class);
 							Bundle bundle = new Bundle();
 							bundle.putString("ids", ids);
-							bundle.putString("page_no", movieList.get(position)
+							bundle.putString("page_no", indexList.get(position)
 									.get("chapter_no"));
 							// ppt_file is sent both as url and as book_file.
-							bundle.putString("url", movieList.get(position)
+							bundle.putString("url", indexList.get(position)
 									.get("ppt_file"));
-							bundle.putString("book_file", movieList.get(position)
+							bundle.putString("book_file", indexList.get(position)
 									.get("ppt_file"));
-							bundle.putString("title", movieList.get(position).get("chapter_name"));
-							intent1.putExtras(bundle);
-							startActivity(intent1);
+							bundle.putString("title", indexList.get(position).get("chapter_name"));
+							intent.putExtras(bundle);
+							startActivity(intent);
 						}
 						else   if(which==2){
-							Intent intent1 = new 	Intent(getApplicationContext(), VideoActivity.class);
+							Intent intent = new 	Intent(getApplicationContext(), VideoActivity.class);
 							Bundle bundle = new Bundle();
 							bundle.putString("ids", ids);
-							bundle.putString("page_no", movieList.get(position)
+							bundle.putString("page_no", indexList.get(position)
 									.get("chapter_name"));
 							// The row's video file name is appended to the uploads path to form
 							// the URL.
-							bundle.putString("url", "https://books.example/assets/uploads/images/books/" + movieList.get(position)
+							bundle.putString("url", "https://books.example/assets/uploads/images/books/" + indexList.get(position)
 									.get("video_file"));
-							bundle.putString("title", movieList.get(position).get("chapter_name"));
-							intent1.putExtras(bundle);
-							startActivity(intent1);
+							bundle.putString("title", indexList.get(position).get("chapter_name"));
+							intent.putExtras(bundle);
+							startActivity(intent);
 						}
 					}
 				});
@@ -340,19 +340,19 @@ public class BookIndex extends AppCompatActivity {
 			View itemView = mLayoutInflater.inflate(R.layout.book_row,
 					container, false);
 
-			TextView company_n = (TextView) itemView
+			TextView txtTitle = (TextView) itemView
 					.findViewById(R.id.companyname);
-			TextView category = (TextView) itemView.findViewById(R.id.contact);
+			TextView txtDescription = (TextView) itemView.findViewById(R.id.contact);
 			ImageView imageView = (ImageView) itemView
 					.findViewById(R.id.image1);
-			TextView links = (TextView) itemView
+			TextView txtClasses = (TextView) itemView
 					.findViewById(R.id.category);
 
 			Button button;
 			button = (Button) itemView.findViewById(R.id.download);
-			company_n.setText(list.get(position).get("title"));
-			category.setText(list.get(position).get("description"));
-			links.setText(list.get(position).get("classes"));
+			txtTitle.setText(list.get(position).get("title"));
+			txtDescription.setText(list.get(position).get("description"));
+			txtClasses.setText(list.get(position).get("classes"));
 
 			// This uses the static book_file, not the page's list entry. The button shows only
 			// when the name contains ".pdf".

@@ -50,10 +50,10 @@ public class BookIndexFiles extends AppCompatActivity {
     private ViewPager slide;
     private SharedPreferences pref;
     private RequestQueue requestQueue;
-    private ArrayList<HashMap<String,String>> movieList;
+    private ArrayList<HashMap<String,String>> indexList;
     private ArrayList<HashMap<String,String>> bannerList;
     private BookDocAdapter adapter;
-    private ListView lisView1;
+    private ListView listView;
     private Tracker mTracker;
     /**
      * title, book_file and ids are static, so every instance shares them and the most recently
@@ -107,9 +107,9 @@ public class BookIndexFiles extends AppCompatActivity {
 
         pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         id = pref.getString("id", "");
-        movieList = new ArrayList<>();
+        indexList = new ArrayList<>();
 
-        lisView1 = (ListView) findViewById(R.id.listview);
+        listView = (ListView) findViewById(R.id.listview);
         slide = (ViewPager)findViewById(R.id.pager);
         // Only the list is used here, so the pager is hidden for the life of the screen.
         slide.setVisibility(View.GONE);
@@ -117,7 +117,7 @@ public class BookIndexFiles extends AppCompatActivity {
         // The device's ANDROID_ID is sent with the index request below.
         android_id = Settings.Secure.getString(getContentResolver(),
                 Settings.Secure.ANDROID_ID);
-        getdeliverylist();
+        loadBook();
 
 
     }
@@ -135,28 +135,28 @@ public class BookIndexFiles extends AppCompatActivity {
     /**
      * Resets the lists and starts loading. The list is filled only when the response arrives.
      */
-    private void getdeliverylist()
+    private void loadBook()
     {
         bannerList= new ArrayList<>();
-        movieList= new ArrayList<>();
-        movieList.clear();
-        getBooks();
+        indexList= new ArrayList<>();
+        indexList.clear();
+        getIndex();
 
     }
 
 
     // Loads the index entries of the selected book
 
-    private void getBooks()
+    private void getIndex()
     {
-        movieList= new ArrayList<>();
-        movieList.clear();
+        indexList= new ArrayList<>();
+        indexList.clear();
         // Values are concatenated without URL encoding, so each must already be safe inside a
         // query string. A null value is sent as the text "null".
         String url = Config.INDEX_URL + "?phone="+MainMenu.mobile+ "&android_id="+android_id+"&id="+id+"&book_id="+ids+"&index_id="+index_id;
         // Not cancelable, so the user cannot back out of it while it is showing.
         final ProgressDialog loading = ProgressDialog.show(BookIndexFiles.this,"","loading",false,false);
-        JsonArrayRequest jsonObjReq = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
+        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 Log.e("Log", url + response.toString());
@@ -172,7 +172,7 @@ public class BookIndexFiles extends AppCompatActivity {
                                 String value = jo.getString(key);
                                 hm.put(key,value);
                             }
-                            movieList.add(hm);
+                            indexList.add(hm);
 
                         }
                     }
@@ -194,7 +194,7 @@ public class BookIndexFiles extends AppCompatActivity {
         });
         // The request is queued and sent in the background. Volley delivers both callbacks on the
         // main thread.
-        requestQueue.add(jsonObjReq);
+        requestQueue.add(jsonArrayRequest);
 
     }
 
@@ -208,10 +208,10 @@ public class BookIndexFiles extends AppCompatActivity {
         /**
          * Updating parsed JSON data into ListView
          * */
-        adapter = new BookDocAdapter(BookIndexFiles.this, movieList);
+        adapter = new BookDocAdapter(BookIndexFiles.this, indexList);
         slide.dispatchWindowVisibilityChanged(View.INVISIBLE);
-        lisView1.setAdapter(adapter);
-        lisView1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             // The dialog's index matches this array: 0 is PPT, 1 is PDF, 2 is VIDEO.
             final CharSequence[] listItems = new CharSequence[]{"PPT", "PDF","VIDEO"};
             public void onItemClick(AdapterView<?> arg0, View view, final int position, long id) {
@@ -230,7 +230,7 @@ public class BookIndexFiles extends AppCompatActivity {
                             parameters.putString("ids",ids);
                             parameters.putString("page_no","1");
                             parameters.putString("book_file",book_file);
-                            parameters.putString("title", movieList.get(position).get("name"));
+                            parameters.putString("title", indexList.get(position).get("name"));
                             myIntent.putExtras(parameters);
                             startActivity(myIntent);
                         }
@@ -241,9 +241,9 @@ public class BookIndexFiles extends AppCompatActivity {
                             parameters.putString("ids",ids);
                             parameters.putString("page_no","1");
                             // The entry's "file" is passed unchanged as both url and book_file.
-                            parameters.putString("url", movieList.get(position).get("file"));
-                            parameters.putString("book_file", movieList.get(position).get("file"));
-                            parameters.putString("title", movieList.get(position).get("name"));
+                            parameters.putString("url", indexList.get(position).get("file"));
+                            parameters.putString("book_file", indexList.get(position).get("file"));
+                            parameters.putString("title", indexList.get(position).get("name"));
                             myIntent.putExtras(parameters);
                             startActivity(myIntent);
                         }else if(which==2){
@@ -254,8 +254,8 @@ public class BookIndexFiles extends AppCompatActivity {
                             parameters.putString("page_no","1");
                             // Only the video option prefixes IMG_URL, so the video screen gets a
                             // full address.
-                            parameters.putString("url", Config.IMG_URL+movieList.get(position).get("file"));
-                            parameters.putString("title", movieList.get(position).get("name"));
+                            parameters.putString("url", Config.IMG_URL+indexList.get(position).get("file"));
+                            parameters.putString("title", indexList.get(position).get("name"));
                             myIntent.putExtras(parameters);
                             startActivity(myIntent);
                         }
@@ -313,16 +313,16 @@ public class BookIndexFiles extends AppCompatActivity {
         public Object instantiateItem(ViewGroup container, int position) {
             View itemView = mLayoutInflater.inflate(R.layout.book_row,container,false);
 
-            TextView mNom_society = (TextView)itemView.findViewById(R.id.companyname);
-            TextView mTel_fix = (TextView)itemView.findViewById(R.id.contact);
-            ImageView mg=(ImageView)itemView.findViewById(R.id.image1);
-            TextView mAdr = (TextView)itemView.findViewById(R.id.category);
+            TextView txtTitle = (TextView)itemView.findViewById(R.id.companyname);
+            TextView txtDescription = (TextView)itemView.findViewById(R.id.contact);
+            ImageView imageView=(ImageView)itemView.findViewById(R.id.image1);
+            TextView txtClasses = (TextView)itemView.findViewById(R.id.category);
 
-            mNom_society.setText(list.get(position).get("title"));
-            mTel_fix.setText(list.get(position).get("description"));
-            mAdr.setText(list.get(position).get("classes"));
+            txtTitle.setText(list.get(position).get("title"));
+            txtDescription.setText(list.get(position).get("description"));
+            txtClasses.setText(list.get(position).get("classes"));
             // "image" is a path relative to IMG_URL.
-            Glide.with(mContext).load(Config.IMG_URL+list.get(position).get("image")).fitCenter().into(mg);
+            Glide.with(mContext).load(Config.IMG_URL+list.get(position).get("image")).fitCenter().into(imageView);
             container.addView(itemView);
             return itemView;
         }

@@ -48,7 +48,7 @@ public class ContactFragment extends Fragment implements AdvancedWebView.Listene
     private ArrayList<HashMap<String,String>> movieList;
     private ArrayList<HashMap<String,String>> bannerList;
     private StandardAdapter adapter;
-    private ListView lisView1;
+    private ListView listView;
     private Tracker mTracker;
     private Timer timer;
     private boolean touchs;

@@ -38,9 +38,9 @@ public class MainMenu extends AppCompatActivity {
 	 */
 	static String mobile;
 	private static MainMenu running;
-	private ListView lisView1;
+	private ListView listView;
 	private RequestQueue requestQueue;
-	private ArrayList<HashMap<String, String>> movieList = new ArrayList<HashMap<String, String>>();
+	private ArrayList<HashMap<String, String>> bookList = new ArrayList<HashMap<String, String>>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -55,11 +55,11 @@ public class MainMenu extends AppCompatActivity {
 		SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
 		mobile = pref.getString(Config.KEY_PHONE, "");
 
-		lisView1 = (ListView) findViewById(R.id.listview);
-		lisView1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		listView = (ListView) findViewById(R.id.listview);
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				HashMap<String, String> book = movieList.get(position);
+				HashMap<String, String> book = bookList.get(position);
 				Intent intent = new Intent(MainMenu.this, BookIndex.class);
 				intent.putExtra("ids", book.get("book_id"));
 				intent.putExtra("title", book.get("title"));
@@ -93,14 +93,14 @@ public class MainMenu extends AppCompatActivity {
 	}
 
 	private void getBooks() {
-		JsonArrayRequest jsonObjectRequest = new JsonArrayRequest(Config.LIST_URL + "?phone=" + mobile,
+		JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Config.LIST_URL + "?phone=" + mobile,
 				new Response.Listener<JSONArray>() {
 					@Override
-					public void onResponse(JSONArray res_data) {
+					public void onResponse(JSONArray response) {
 						ArrayList<HashMap<String, String>> books = new ArrayList<HashMap<String, String>>();
 						try {
-							for (int i = 0; i < res_data.length(); i++) {
-								JSONObject book = res_data.getJSONObject(i);
+							for (int i = 0; i < response.length(); i++) {
+								JSONObject book = response.getJSONObject(i);
 								HashMap<String, String> map = new HashMap<String, String>();
 								for (Iterator<String> iter = book.keys(); iter.hasNext(); ) {
 									String key = iter.next();
@@ -111,8 +111,8 @@ public class MainMenu extends AppCompatActivity {
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
-						movieList = books;
-						lisView1.setAdapter(new StandardAdapter(MainMenu.this, movieList));
+						bookList = books;
+						listView.setAdapter(new StandardAdapter(MainMenu.this, bookList));
 					}
 				}, new Response.ErrorListener() {
 					@Override
@@ -120,7 +120,7 @@ public class MainMenu extends AppCompatActivity {
 						Log.e("Log", "Server Error: " + error.getMessage());
 					}
 				});
-		requestQueue.add(jsonObjectRequest);
+		requestQueue.add(jsonArrayRequest);
 	}
 
 	@Override

@@ -51,15 +51,15 @@ public class StandardAdapter extends BaseAdapter {
 		if (convertView == null)
 			convertView = inflater.inflate(R.layout.book_row, null);
 
-		TextView companyName = (TextView) convertView.findViewById(R.id.companyname);
-		TextView contact = (TextView) convertView.findViewById(R.id.contact);
-		TextView category = (TextView) convertView.findViewById(R.id.category);
+		TextView txtTitle = (TextView) convertView.findViewById(R.id.companyname);
+		TextView txtDescription = (TextView) convertView.findViewById(R.id.contact);
+		TextView txtClasses = (TextView) convertView.findViewById(R.id.category);
 		ImageView imageView = (ImageView) convertView.findViewById(R.id.image1);
 		convertView.findViewById(R.id.download).setVisibility(View.GONE);
 
-		companyName.setText(standardList.get(position).get("title"));
-		contact.setText(standardList.get(position).get("description"));
-		category.setText(standardList.get(position).get("class"));
+		txtTitle.setText(standardList.get(position).get("title"));
+		txtDescription.setText(standardList.get(position).get("description"));
+		txtClasses.setText(standardList.get(position).get("class"));
 		Glide.with(activity)
 				.load(Config.IMG_URL + standardList.get(position).get("image"))
 				.error(R.drawable.chetanalogo)
