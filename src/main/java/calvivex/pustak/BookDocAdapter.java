@@ -54,19 +54,19 @@ public class BookDocAdapter extends BaseAdapter {
 			convertView = inflater.inflate(R.layout.book_doc_row, null);
 		
 
-		TextView txtNumber = (TextView) convertView
+		TextView txtNumber = convertView
 				.findViewById(R.id.companyname);
-		TextView txtName = (TextView) convertView
+		TextView txtName = convertView
 				.findViewById(R.id.contact);
-		TextView txtPageNo = (TextView) convertView
+		TextView txtPageNo = convertView
 				.findViewById(R.id.category);
-		TextView linkname1 = (TextView) convertView
+		TextView linkname1 = convertView
 				.findViewById(R.id.link1);
-		TextView linkname2 = (TextView) convertView
+		TextView linkname2 = convertView
 				.findViewById(R.id.link2);
-		TextView linkname3 = (TextView) convertView
+		TextView linkname3 = convertView
 				.findViewById(R.id.link3);
-		TextView linkname4 = (TextView) convertView
+		TextView linkname4 = convertView
 				.findViewById(R.id.link4);
 
 		// INVISIBLE hides the four link views but keeps their space in the row.

@@ -103,7 +103,7 @@ public class BookIndex extends AppCompatActivity {
 			getSupportActionBar().setDisplayShowHomeEnabled(true);
 
 		}
-		TextView txtName = (TextView) findViewById(R.id.name);
+		TextView txtName = findViewById(R.id.name);
 		txtName.setVisibility(View.GONE);
 
 		pref = getApplicationContext().getSharedPreferences("MyPref",
@@ -112,8 +112,8 @@ public class BookIndex extends AppCompatActivity {
 
 		indexList = new ArrayList<HashMap<String, String>>();
 
-		listView = (ListView) findViewById(R.id.listview);
-		slide = (ViewPager) findViewById(R.id.pager);
+		listView = findViewById(R.id.listview);
+		slide = findViewById(R.id.pager);
 		requestQueue = Volley.newRequestQueue(this);
 		android_id = Settings.Secure.getString(BookIndex.this.getContentResolver(),
 				Settings.Secure.ANDROID_ID);
@@ -197,11 +197,8 @@ public class BookIndex extends AppCompatActivity {
 									// nested JSON arrive as strings.
 									Iterator<String> iter = entry.keys();
 									while (iter.hasNext()) {
-										String key = (String) iter.next();
-										String value = entry
-												.getString(key);
-
-										map.put(key, value);
+										String key = iter.next();
+										map.put(key, entry.getString(key));
 									}
 									indexList.add(map);
 								}
@@ -340,16 +337,15 @@ public class BookIndex extends AppCompatActivity {
 			View itemView = mLayoutInflater.inflate(R.layout.book_row,
 					container, false);
 
-			TextView txtTitle = (TextView) itemView
+			TextView txtTitle = itemView
 					.findViewById(R.id.companyname);
-			TextView txtDescription = (TextView) itemView.findViewById(R.id.contact);
-			ImageView imageView = (ImageView) itemView
+			TextView txtDescription = itemView.findViewById(R.id.contact);
+			ImageView imageView = itemView
 					.findViewById(R.id.image1);
-			TextView txtClasses = (TextView) itemView
+			TextView txtClasses = itemView
 					.findViewById(R.id.category);
 
-			Button button;
-			button = (Button) itemView.findViewById(R.id.download);
+			Button button = itemView.findViewById(R.id.download);
 			txtTitle.setText(list.get(position).get("title"));
 			txtDescription.setText(list.get(position).get("description"));
 			txtClasses.setText(list.get(position).get("classes"));

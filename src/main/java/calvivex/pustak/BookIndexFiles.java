@@ -92,7 +92,7 @@ public class BookIndexFiles extends AppCompatActivity {
 
         setContentView(R.layout.activity_home);
 
-        Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar myToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(myToolbar);
 
         if (getSupportActionBar() != null){
@@ -101,7 +101,7 @@ public class BookIndexFiles extends AppCompatActivity {
         }
 
 
-        TextView txtName = (TextView)  findViewById(R.id.name);
+        TextView txtName = findViewById(R.id.name);
         txtName.setText(title);
 
 
@@ -109,8 +109,8 @@ public class BookIndexFiles extends AppCompatActivity {
         id = pref.getString("id", "");
         indexList = new ArrayList<>();
 
-        listView = (ListView) findViewById(R.id.listview);
-        slide = (ViewPager)findViewById(R.id.pager);
+        listView = findViewById(R.id.listview);
+        slide = findViewById(R.id.pager);
         // Only the list is used here, so the pager is hidden for the life of the screen.
         slide.setVisibility(View.GONE);
         requestQueue= Volley.newRequestQueue(this);
@@ -169,8 +169,7 @@ public class BookIndexFiles extends AppCompatActivity {
                             HashMap<String, String> hm = new HashMap<>();
                             for(Iterator<String> iter = jo.keys(); iter.hasNext();) {
                                 String key = iter.next();
-                                String value = jo.getString(key);
-                                hm.put(key,value);
+                                hm.put(key, jo.getString(key));
                             }
                             indexList.add(hm);
 
@@ -262,8 +261,7 @@ public class BookIndexFiles extends AppCompatActivity {
 
                     }
                 });
-                AlertDialog alert = builder.create();
-                alert.show();
+                builder.create().show();
             }
         });
 
@@ -313,10 +311,10 @@ public class BookIndexFiles extends AppCompatActivity {
         public Object instantiateItem(ViewGroup container, int position) {
             View itemView = mLayoutInflater.inflate(R.layout.book_row,container,false);
 
-            TextView txtTitle = (TextView)itemView.findViewById(R.id.companyname);
-            TextView txtDescription = (TextView)itemView.findViewById(R.id.contact);
-            ImageView imageView=(ImageView)itemView.findViewById(R.id.image1);
-            TextView txtClasses = (TextView)itemView.findViewById(R.id.category);
+            TextView txtTitle = itemView.findViewById(R.id.companyname);
+            TextView txtDescription = itemView.findViewById(R.id.contact);
+            ImageView imageView=itemView.findViewById(R.id.image1);
+            TextView txtClasses = itemView.findViewById(R.id.category);
 
             txtTitle.setText(list.get(position).get("title"));
             txtDescription.setText(list.get(position).get("description"));

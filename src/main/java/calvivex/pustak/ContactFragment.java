@@ -9,7 +9,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -64,8 +63,8 @@ public class ContactFragment extends Fragment implements AdvancedWebView.Listene
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.activity_main, container, false);
-        AdvancedWebView mWebView = (AdvancedWebView)rootView.findViewById(R.id.web);
-        final AppBarLayout appBar = (AppBarLayout)rootView.findViewById(R.id.appbar);
+        AdvancedWebView mWebView = rootView.findViewById(R.id.web);
+        final AppBarLayout appBar = rootView.findViewById(R.id.appbar);
         // The page brings its own layout, so the app bar is hidden.
         appBar.setVisibility(View.GONE);
         mWebView.getSettings().setJavaScriptEnabled(true);
@@ -79,11 +78,10 @@ public class ContactFragment extends Fragment implements AdvancedWebView.Listene
         // The mobile number is read from MainMenu and appended without encoding. It must be set
         // before this view is created.
         mWebView.loadUrl("https://portal.example/pustak/contact.php?mobile="+MainMenu.mobile);
-        WebSettings webSettings = mWebView.getSettings();
-        webSettings.setGeolocationEnabled(true);
+        mWebView.getSettings().setGeolocationEnabled(true);
 
         requestQueue = Volley.newRequestQueue(getActivity());
-        editCode = (EditText) rootView.findViewById(R.id.code);
+        editCode = rootView.findViewById(R.id.code);
         mobile = MainMenu.mobile;
         id = getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("id", "");
         rootView.findViewById(R.id.unlock).setOnClickListener(new View.OnClickListener() {

@@ -55,7 +55,7 @@ public class MainMenu extends AppCompatActivity {
 		SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
 		mobile = pref.getString(Config.KEY_PHONE, "");
 
-		listView = (ListView) findViewById(R.id.listview);
+		listView = findViewById(R.id.listview);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -41,7 +41,7 @@ public class PDFViewActivity extends AppCompatActivity {
 		getSupportActionBar().setTitle(getIntent().getStringExtra("title"));
 		findViewById(R.id.name).setVisibility(View.GONE);
 		findViewById(R.id.listview).setVisibility(View.GONE);
-		slide = (ViewPager) findViewById(R.id.pager);
+		slide = findViewById(R.id.pager);
 
 		PDFBoxResourceLoader.init(getApplicationContext());
 		new Thread(new Runnable() {

@@ -51,10 +51,10 @@ public class StandardAdapter extends BaseAdapter {
 		if (convertView == null)
 			convertView = inflater.inflate(R.layout.book_row, null);
 
-		TextView txtTitle = (TextView) convertView.findViewById(R.id.companyname);
-		TextView txtDescription = (TextView) convertView.findViewById(R.id.contact);
-		TextView txtClasses = (TextView) convertView.findViewById(R.id.category);
-		ImageView imageView = (ImageView) convertView.findViewById(R.id.image1);
+		TextView txtTitle = convertView.findViewById(R.id.companyname);
+		TextView txtDescription = convertView.findViewById(R.id.contact);
+		TextView txtClasses = convertView.findViewById(R.id.category);
+		ImageView imageView = convertView.findViewById(R.id.image1);
 		convertView.findViewById(R.id.download).setVisibility(View.GONE);
 
 		txtTitle.setText(standardList.get(position).get("title"));

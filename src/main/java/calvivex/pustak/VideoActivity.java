@@ -22,7 +22,7 @@ public class VideoActivity extends AppCompatActivity {
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setTitle(getIntent().getStringExtra("title"));
 
-		VideoView video = (VideoView) findViewById(R.id.video);
+		VideoView video = findViewById(R.id.video);
 		MediaController controller = new MediaController(this);
 		controller.setAnchorView(video);
 		video.setMediaController(controller);
