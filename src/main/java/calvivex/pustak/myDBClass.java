@@ -12,7 +12,7 @@ public class myDBClass extends SQLiteOpenHelper {
      */
     private static final int DATABASE_VERSION = 1;
     private static final String DATABASE_NAME = "cehtana_lms";
-    private static final String TABLE_MEMBER = "books";
+    private static final String TABLE_BOOKS = "books";
     private static final String TABLE_INDEX = "books_index";
     private static final String TABLE_FILES = "books_files";
 
@@ -24,8 +24,8 @@ public class myDBClass extends SQLiteOpenHelper {
     //This method will create required table if table not found.
     @Override
     public void onCreate(SQLiteDatabase sqLiteDatabase) {
-        String createTableMembers = "CREATE TABLE books(id INTEGER PRIMARY KEY AUTOINCREMENT, book_id TEXT(100), code TEXT(100), description TEXT(100), image TEXT(100), image2 TEXT(100), class TEXT(100), groups TEXT(100), access_code TEXT(100), series TEXT(100));";
-        sqLiteDatabase.execSQL(createTableMembers);
+        String createTableBooks = "CREATE TABLE books(id INTEGER PRIMARY KEY AUTOINCREMENT, book_id TEXT(100), code TEXT(100), description TEXT(100), image TEXT(100), image2 TEXT(100), class TEXT(100), groups TEXT(100), access_code TEXT(100), series TEXT(100));";
+        sqLiteDatabase.execSQL(createTableBooks);
         String createTableIndex = "CREATE TABLE books_index(id INTEGER PRIMARY KEY AUTOINCREMENT, index_id TEXT(100), book_id TEXT(100), name TEXT(250), page_no    TEXT(100), chapter_no TEXT(100), book_code TEXT(100), access_code TEXT(100));";
         sqLiteDatabase.execSQL(createTableIndex);
         String createTableFiles = "CREATE TABLE books_files(id INTEGER PRIMARY KEY AUTOINCREMENT, index_id TEXT(100), book_id TEXT(100), group_id TEXT(100), image2 TEXT(100), name TEXT(250), type TEXT(100), file TEXT(250), status TEXT(5));";
@@ -38,7 +38,7 @@ public class myDBClass extends SQLiteOpenHelper {
      * null when the table has no rows or the query throws.
      */
     public String[] SelectAllData(String table_name) {
-        String[] courses = null;
+        String[] rows = null;
         try
         {
             SQLiteDatabase db = this.getReadableDatabase();
@@ -46,13 +46,13 @@ public class myDBClass extends SQLiteOpenHelper {
             if(cursor != null && cursor.moveToFirst())
             {
                 // Sized from the row count, so the index never passes the last slot.
-                courses=new String[cursor.getCount()];
+                rows=new String[cursor.getCount()];
                 int i=0;
                 do
                 {
                     // Columns 0 to 2 are joined with " - ". For books these are id, book_id and
                     // code, giving for example "1 - B1 - C1".
-                    courses[i] = cursor.getString(0)+" - "+cursor.getString(1)+" - "+cursor.getString(2);
+                    rows[i] = cursor.getString(0)+" - "+cursor.getString(1)+" - "+cursor.getString(2);
                     i++;
                 }while(cursor.moveToNext());
             }
@@ -62,12 +62,12 @@ public class myDBClass extends SQLiteOpenHelper {
         {
             return null;
         }
-        return courses;
+        return rows;
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
-        sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + TABLE_MEMBER);
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
+        sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + TABLE_BOOKS);
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + TABLE_INDEX);
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + TABLE_FILES);
         onCreate(sqLiteDatabase);
